@@ -170,6 +170,9 @@ public class AutoPixelArt extends JavaPlugin
 	}
 
 	private static void generatePixelArt(BufferedImage img, Location loc) throws IOException {
+		if (img == null) {
+			throw new IOException("Not a supported image format");
+		}
 		int width = img.getWidth();
 		int height = img.getHeight();
 
@@ -190,6 +193,10 @@ public class AutoPixelArt extends JavaPlugin
 
 	@Override
 	public boolean onCommand(final CommandSender sender, final Command cmd, final String cmdLabel, final String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("Only players can generate pixel art");
+			return true;
+		}
 		Player player = (Player) sender;
 
 		if (cmd.getName().equalsIgnoreCase("apa-generate")) {

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -42,13 +45,21 @@ class AutoPixelArtTest
 	}
 
 	@Test
-	void wrongArgumentsAndMissingFilesSetNoBlock() {
+	void wrongSendersArgumentsAndFilesSetNoBlock() throws IOException {
 		AutoPixelArt plugin = new AutoPixelArt();
+		List<String> console = new ArrayList<>();
+		File text = new File(dir, "notes.txt");
+		Files.write(text.toPath(), "not an image".getBytes());
+
+		assertTrue(plugin.onCommand(console::add, command, "apa-generate", new String[] { text.getPath() }));
+		assertEquals(Arrays.asList("Only players can generate pixel art"), console);
 
 		assertFalse(plugin.onCommand(player, command, "apa-generate", new String[0]));
 		assertFalse(plugin.onCommand(player, command, "apa-generate", new String[] { "a.png", "b.png" }));
 		assertTrue(plugin.onCommand(player, command, "apa-generate", new String[] { new File(dir, "missing.png").getPath() }));
-		assertEquals(Arrays.asList("There was an error when opening the image: Can't read input file!"), player.messages);
+		assertTrue(plugin.onCommand(player, command, "apa-generate", new String[] { text.getPath() }));
+		assertEquals(Arrays.asList("There was an error when opening the image: Can't read input file!",
+				"There was an error when opening the image: Not a supported image format"), player.messages);
 		assertTrue(world.changes.isEmpty());
 	}
 }
